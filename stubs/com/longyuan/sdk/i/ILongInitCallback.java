@@ -1,0 +1,8 @@
+/* Stand-in for the Longyuan sign-in and billing SDK (see IlongSDK). */
+package com.longyuan.sdk.i;
+
+public interface ILongInitCallback {
+	void onSuccess();
+
+	void onFailed();
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the Longyuan sign-in and billing SDK (see IlongSDK). */
+package com.longyuan.sdk.i;
+
+public interface ILongPayCallback {
+	void onSuccess();
+
+	void onFailed();
+
+	void onCancel();
+}
