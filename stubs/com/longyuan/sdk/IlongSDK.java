@@ -36,10 +36,8 @@ public class IlongSDK {
 	private boolean backEnable;
 	private boolean showLoginView;
 	private Activity activity;
-	private ILongInitCallback initCallback;
 	private IlongLoginCallBack loginCallback;
 	private ILongPayCallback payCallback;
-	private ILongExitCallback exitCallback;
 	private Answer initAnswer = Answer.SUCCESS;
 	private Answer loginAnswer = Answer.SUCCESS;
 	private Answer payAnswer = Answer.FAILED;
@@ -77,10 +75,8 @@ public class IlongSDK {
 	public void init(Activity activity, ILongInitCallback initCallback, IlongLoginCallBack loginCallback,
 			ILongPayCallback payCallback, ILongExitCallback exitCallback) {
 		this.activity = activity;
-		this.initCallback = initCallback;
 		this.loginCallback = loginCallback;
 		this.payCallback = payCallback;
-		this.exitCallback = exitCallback;
 		Log.i(TAG, "init " + activity.getClass().getName() + ": debug=" + debugModel + ", back=" + backEnable
 				+ ", loginView=" + showLoginView + " -> " + initAnswer);
 		if (initAnswer == Answer.SUCCESS) {
