@@ -2,8 +2,8 @@
  * Stand-in for the Longyuan sign-in and billing SDK, which is not part of this project and which no
  * registry serves. It shows no screens and asks no server: it keeps what the game hands it, issues
  * session ids and user ids itself, logs each call under the tag "IlongSDK" and answers at once.
- * Billing answers unpaid. Only a test's own call to answerInit, answerLogin or answerPay changes
- * how init, login and pay answer.
+ * Billing answers unpaid. Only a test's own call to answerInit, answerLogin, answerPay or
+ * answerUserToken changes how init, login, pay and the token exchange answer.
  */
 package com.longyuan.sdk;
 
@@ -41,6 +41,7 @@ public class IlongSDK {
 	private Answer initAnswer = Answer.SUCCESS;
 	private Answer loginAnswer = Answer.SUCCESS;
 	private Answer payAnswer = Answer.FAILED;
+	private Answer userTokenAnswer = Answer.SUCCESS;
 	private String sessionId;
 	private Bundle order;
 	private String userToken;
@@ -118,9 +119,14 @@ public class IlongSDK {
 
 	public void setUserToken(Activity activity, String token, IToken2UserInfo callback) {
 		userToken = token;
-		String id = userIds.computeIfAbsent(token, t -> String.valueOf(userIds.size() + 1));
-		Log.i(TAG, "setUserToken " + token + " -> user " + id);
-		callback.onSuccess(new UserInfo(id));
+		if (userTokenAnswer == Answer.SUCCESS) {
+			String id = userIds.computeIfAbsent(token, t -> String.valueOf(userIds.size() + 1));
+			Log.i(TAG, "setUserToken " + token + " -> user " + id);
+			callback.onSuccess(new UserInfo(id));
+		} else {
+			Log.i(TAG, "setUserToken " + token + " -> failed");
+			callback.onFailed();
+		}
 	}
 
 	public void showFloatView() {
@@ -148,6 +154,10 @@ public class IlongSDK {
 
 	public void answerPay(Answer answer) {
 		payAnswer = answer;
+	}
+
+	public void answerUserToken(Answer answer) {
+		userTokenAnswer = answer;
 	}
 
 	public boolean isDebugModel() {

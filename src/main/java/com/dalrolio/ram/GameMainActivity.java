@@ -140,7 +140,9 @@ public class GameMainActivity extends BattleAlert {
 								Log.d("tag", "用户id：" + userinfo.getId());
 							}
 							@Override
-							public void onFailed() {}
+							public void onFailed() {
+								m_bIsFirstLogin = true;
+							}
 						});
 			}
         }

@@ -141,6 +141,18 @@ public class GameMainActivityTest {
 	}
 
 	@Test
+	public void userInfoIsRetriedAfterAFailedExchange() {
+		ActivityController<? extends Activity> game = launch();
+		sdk.answerUserToken(Answer.FAILED);
+		send(game, "4204,1001,ann,tok-1");
+		assertFalse(sdk.isFloatViewShowing());
+
+		sdk.answerUserToken(Answer.SUCCESS);
+		send(game, "4204,1001,ann,tok-1");
+		assertTrue(sdk.isFloatViewShowing());
+	}
+
+	@Test
 	public void floatViewHidesWhilePaused() {
 		ActivityController<? extends Activity> game = launch();
 		send(game, "4204,1001,ann,tok-1");
